@@ -105,13 +105,13 @@ public class MainActivity extends Activity
      * Returns false only on NameNotFoundException, so a missing App Lock also prints a stack
      * trace.
      */
-    private boolean isAppInstalledOrNot(String uri)
+    private boolean isAppInstalledOrNot(String packageName)
     {
         PackageManager pm = getPackageManager();
         boolean isInstalled = false;
         try
         {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e)
         {
