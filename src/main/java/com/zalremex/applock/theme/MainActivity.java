@@ -139,8 +139,7 @@ public class MainActivity extends Activity
     {
         try
         {
-            String action = ACTION_STARTUP_THEME;
-            Intent intent = new Intent(action);
+            Intent intent = new Intent(ACTION_STARTUP_THEME);
             intent.putExtra(EXTRA_APPLOCK_VERSION, this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA).versionCode);
             intent.putExtra(EXTRA_THEME_PKGNAME, this.getPackageName());
             intent.putExtra(EXTRA_THEME_APPNAME, this.getApplicationInfo().loadLabel(this.getPackageManager()));
@@ -172,7 +171,7 @@ public class MainActivity extends Activity
                     {
                         // Only packages under the theme prefix announce themselves, but the
                         // activity finishes either way.
-                        if ((myPkgName).startsWith(PKG_THEME_PREFIX))
+                        if (myPkgName.startsWith(PKG_THEME_PREFIX))
                         {
                             Log.i("TAG", "onReceive: AppInstallReceiver");
                             startupThisTheme(context);

@@ -15,7 +15,7 @@ public class ThemeInstalledReceiver extends BroadcastReceiver
         // Only the disable action is handled; other broadcasts are ignored.
         if(ACTION_DISABLE_THEME.equals(intent.getAction()))
         {
-            this.changeComponentState(context,false);
+            changeComponentState(context,false);
         }
     }
 
